@@ -246,7 +246,8 @@ public class MIDPCanvas extends GameCanvas implements Runnable
             sleep();
         }
 
-        P.close();
+        if(P != null)
+            P.close();
 
         try
         {
@@ -285,7 +286,8 @@ public class MIDPCanvas extends GameCanvas implements Runnable
         {
             ex.printStackTrace();
         }
-        P.close();
+        if(P != null)
+            P.close();
         Midlet.Ekran.setCurrent(Midlet.Menu);
     }
 

@@ -214,6 +214,13 @@ public class JobsTest {
         Emulator.await("the game over", () -> !g.GameRunning, 1000);
         assertFalse(g.Zwyciestwo);
         Emulator.shown(Midlet.Menu, 10000);
-        assertNotSame(g, newGame(0));
+        MIDPCanvas silent = newGame(0);
+        assertNotSame(g, silent);
+        silent.P.close();
+        silent.P = null; // as on a phone where the theme music could not be made
+        silent.Player1.HP = 0;
+        silent.Player2.HP = 0;
+        Emulator.shown(Midlet.Menu, 10000);
+        assertNotSame(silent, newGame(0));
     }
 }
