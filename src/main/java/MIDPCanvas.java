@@ -44,7 +44,6 @@ public class MIDPCanvas extends GameCanvas implements Runnable
     boolean Shoot = false;
 
     protected Board Mapa = new Board();
-    protected java.lang.Runtime runtime = java.lang.Runtime.getRuntime();
 
 
     static Font font = Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL);
@@ -185,7 +184,6 @@ public class MIDPCanvas extends GameCanvas implements Runnable
 
     boolean GameRunning = true;
     boolean Paused = false;
-    String tmp;
 
     public void run()
     {

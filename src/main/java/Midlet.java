@@ -44,13 +44,11 @@ public class Midlet extends MIDlet implements CommandListener {
             {
                 tmp = 0;
                 String tmpStr = new String();
-                int i=0;
                 while ((tmp != 44) && (tmp!=-1))
                 {
                     tmp = ISR.read();
                     if ((tmp!=44) && (tmp!=-1))
                     tmpStr = tmpStr.concat(String.valueOf((char)tmp));
-                    i++;
                 }
                 System.out.println(tmpStr);
                 ListaNazwMap[s] = tmpStr;
