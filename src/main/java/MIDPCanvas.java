@@ -466,7 +466,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable
         else if(Player.Points == 5)
         {
             Player.OpoznienieStrzalu = 8;
-            Player.Pistol = true;
+            Player.DestroysBunkers = true;
         }
         else if(Player.Points == 7)
         {
@@ -521,7 +521,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable
         if(T.PrzygotowywaniePocisku == 0)
         {
             T.PrzygotowywaniePocisku = T.OpoznienieStrzalu;
-            Missle M = new Missle(TankX+7, TankY +7, Dir, T.Pistol, T.IsPlayer);
+            Missle M = new Missle(TankX+7, TankY +7, Dir, T.DestroysBunkers, T.IsPlayer);
             Missles.addElement(M);
         }
     }

@@ -15,7 +15,7 @@ public class Tank {
     protected int OpoznienieStrzalu = 10;
     protected int PrzygotowywaniePocisku = 0;
     public boolean IsPlayer = false;
-    public boolean Pistol = false;
+    public boolean DestroysBunkers = false;
 
     static int DirUp = 0;
     static int DirRight = 1;
@@ -56,7 +56,7 @@ public class Tank {
     }
     public static Tank createEnemy4() {
         Tank T = new Tank(ItemsLoader.BODY_3, ItemsLoader.CANNON_4,4,2,40,35);
-        T.Pistol = true;
+        T.DestroysBunkers = true;
         return T;
     }
 

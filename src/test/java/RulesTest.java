@@ -70,7 +70,7 @@ public class RulesTest {
     public void shotsWaitForTheReloadDelay() {
         p1.Direction = Tank.DirLeft;
         p1.CanonDirection = 3;
-        p1.Pistol = true;
+        p1.DestroysBunkers = true;
         c.shootMissle(p1);
         c.shootMissle(p1);
         assertEquals(1, c.Missles.size());
@@ -89,7 +89,7 @@ public class RulesTest {
     }
 
     @Test
-    public void missilesBreakBrickConcreteOnlyWithPistolAndLeaveAtTheEdge() {
+    public void missilesBreakBrickConcreteOnlyWhenDestroyingBunkersAndLeaveAtTheEdge() {
         for (int tile = 5; tile <= 6; tile++) { // a missile at x 47 touches tiles 5 and 6
             c.Mapa.Destroyable[tile][10] = Board.BRICK;
             fly(47, 90, false);
@@ -209,12 +209,12 @@ public class RulesTest {
     }
 
     @Test
-    public void experienceBringsReloadPistolSpeedAndArmour() {
+    public void experienceBringsReloadBunkerShotsSpeedAndArmour() {
         Tank p2 = c.Player = c.Player2;
         int[] reload = {10, 10, 9, 9, 8, 8, 7, 7, 7, 6, 6, 6, 6, 6, 5};
         int[] speed = {4, 4, 4, 4, 4, 4, 6, 6, 6, 6, 6, 6, 6, 6, 8};
         for (int i = 0; i < 15; i++) {
-            assertEquals(i >= 5, p2.Pistol);
+            assertEquals(i >= 5, p2.DestroysBunkers);
             c.advance();
             assertEquals(reload[i], p2.OpoznienieStrzalu);
             assertEquals(speed[i], p2.Speed);
