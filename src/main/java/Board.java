@@ -29,10 +29,10 @@ public class Board {
    
     protected static byte WaterAnimationFrame = 0;
     public Board() {
-        SurfaceImages[0] = ItemsLoader.SAND;
-        SurfaceImages[1] = ItemsLoader.BAGNO;
-        SurfaceImages[2] = ItemsLoader.LOD;
-        SurfaceImages[3] = ItemsLoader.WODA_1;
+        SurfaceImages[EMPTY] = ItemsLoader.SAND;
+        SurfaceImages[MARSH] = ItemsLoader.BAGNO;
+        SurfaceImages[ICE] = ItemsLoader.LOD;
+        SurfaceImages[WATER] = ItemsLoader.WODA_1;
 
         WaterAnimation[0] = ItemsLoader.WODA_1;
         WaterAnimation[1] = ItemsLoader.WODA_2;
@@ -111,14 +111,14 @@ public class Board {
     }
     public final void repair() {        
         //Mur z cegieł wokół orła
-        Destroyable[13][27] = 1;
-        Destroyable[14][27] = 1;
-        Destroyable[15][27] = 1;
-        Destroyable[16][27] = 1;
-        Destroyable[13][28] = 1;
-        Destroyable[13][29] = 1;
-        Destroyable[16][28] = 1;
-        Destroyable[16][29] = 1;
+        Destroyable[13][27] = BRICK;
+        Destroyable[14][27] = BRICK;
+        Destroyable[15][27] = BRICK;
+        Destroyable[16][27] = BRICK;
+        Destroyable[13][28] = BRICK;
+        Destroyable[13][29] = BRICK;
+        Destroyable[16][28] = BRICK;
+        Destroyable[16][29] = BRICK;
 
         Destroyable[13][26] = 0;
         Destroyable[14][26] = 0;
@@ -150,42 +150,42 @@ public class Board {
         Destroyable[18][29] = 0;
         Destroyable[19][29] = 0;
 
-        if (Surface[11][28] == 3) Surface[11][28] = 2;
-        if (Surface[10][28] == 3) Surface[10][28] = 2;
-        if (Surface[11][29] == 3) Surface[11][29] = 2;
-        if (Surface[10][29] == 3) Surface[10][29] = 2;
-        if (Surface[18][28] == 3) Surface[18][28] = 2;
-        if (Surface[19][28] == 3) Surface[19][28] = 2;
-        if (Surface[18][29] == 3) Surface[18][29] = 2;
-        if (Surface[19][29] == 3) Surface[19][29] = 2;
+        if (Surface[11][28] == WATER) Surface[11][28] = ICE;
+        if (Surface[10][28] == WATER) Surface[10][28] = ICE;
+        if (Surface[11][29] == WATER) Surface[11][29] = ICE;
+        if (Surface[10][29] == WATER) Surface[10][29] = ICE;
+        if (Surface[18][28] == WATER) Surface[18][28] = ICE;
+        if (Surface[19][28] == WATER) Surface[19][28] = ICE;
+        if (Surface[18][29] == WATER) Surface[18][29] = ICE;
+        if (Surface[19][29] == WATER) Surface[19][29] = ICE;
 
      //Lewa góra
         Destroyable[0][0] = 0;
         Destroyable[0][1] = 0;
         Destroyable[1][0] = 0;
         Destroyable[1][1] = 0;
-        if (Surface[0][0] == 3) Surface[0][0] = 2;
-        if (Surface[1][0] == 3) Surface[1][0] = 2;
-        if (Surface[0][1] == 3) Surface[0][1] = 2;
-        if (Surface[1][1] == 3) Surface[1][1] = 2;
+        if (Surface[0][0] == WATER) Surface[0][0] = ICE;
+        if (Surface[1][0] == WATER) Surface[1][0] = ICE;
+        if (Surface[0][1] == WATER) Surface[0][1] = ICE;
+        if (Surface[1][1] == WATER) Surface[1][1] = ICE;
      //Środek góra
         Destroyable[14][0] = 0;
         Destroyable[14][1] = 0;
         Destroyable[15][0] = 0;
         Destroyable[15][1] = 0;
-        if (Surface[14][0] == 3) Surface[14][0] = 2;
-        if (Surface[15][0] == 3) Surface[15][0] = 2;
-        if (Surface[14][1] == 3) Surface[14][1] = 2;
-        if (Surface[15][1] == 3) Surface[15][1] = 2;
+        if (Surface[14][0] == WATER) Surface[14][0] = ICE;
+        if (Surface[15][0] == WATER) Surface[15][0] = ICE;
+        if (Surface[14][1] == WATER) Surface[14][1] = ICE;
+        if (Surface[15][1] == WATER) Surface[15][1] = ICE;
 
         //Prawa góra
         Destroyable[28][0] = 0;
         Destroyable[28][1] = 0;
         Destroyable[29][0] = 0;
         Destroyable[29][1] = 0;
-        if (Surface[28][0] == 3) Surface[28][0] = 2;
-        if (Surface[29][0] == 3) Surface[29][0] = 2;
-        if (Surface[28][1] == 3) Surface[28][1] = 2;
-        if (Surface[29][1] == 3) Surface[29][1] = 2;
+        if (Surface[28][0] == WATER) Surface[28][0] = ICE;
+        if (Surface[29][0] == WATER) Surface[29][0] = ICE;
+        if (Surface[28][1] == WATER) Surface[28][1] = ICE;
+        if (Surface[29][1] == WATER) Surface[29][1] = ICE;
     }
 }

@@ -660,9 +660,9 @@ public class MIDPCanvas extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        if(TileY > 0 && Mapa.Surface[TileX][TileY-1] != 3 &&
-                           TileY > 0 && Mapa.Surface[TileX+1][TileY-1] != 3
-                           && (!ResztaX || Mapa.Surface[TileX+2][TileY-1] != 3)
+                        if(TileY > 0 && Mapa.Surface[TileX][TileY-1] != Board.WATER &&
+                           TileY > 0 && Mapa.Surface[TileX+1][TileY-1] != Board.WATER
+                           && (!ResztaX || Mapa.Surface[TileX+2][TileY-1] != Board.WATER)
                            && TileY > 0 && Mapa.Destroyable[TileX][TileY-1] == 0
                            && TileY > 0 && Mapa.Destroyable[TileX+1][TileY-1] == 0
                            && (!ResztaX || Mapa.Destroyable[TileX+2][TileY-1] == 0)
@@ -692,9 +692,9 @@ public class MIDPCanvas extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        if(TileY < 29 && Mapa.Surface[TileX][TileY+2] != 3 &&
-                           TileY < 29 && Mapa.Surface[TileX+1][TileY+2] != 3
-                           && (!ResztaX || Mapa.Surface[TileX+2][TileY+2] != 3)
+                        if(TileY < 29 && Mapa.Surface[TileX][TileY+2] != Board.WATER &&
+                           TileY < 29 && Mapa.Surface[TileX+1][TileY+2] != Board.WATER
+                           && (!ResztaX || Mapa.Surface[TileX+2][TileY+2] != Board.WATER)
                            && TileY < 29 && Mapa.Destroyable[TileX][TileY+2] == 0
                            && TileY < 29 && Mapa.Destroyable[TileX+1][TileY+2] == 0
                            && (!ResztaX || Mapa.Destroyable[TileX+2][TileY+2] == 0)
@@ -724,9 +724,9 @@ public class MIDPCanvas extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        if(TileX < 29 && Mapa.Surface[TileX+2][TileY] != 3 &&
-                           TileX < 29 && Mapa.Surface[TileX+2][TileY+1] != 3
-                           && (!ResztaY || Mapa.Surface[TileX+2][TileY+2] != 3)
+                        if(TileX < 29 && Mapa.Surface[TileX+2][TileY] != Board.WATER &&
+                           TileX < 29 && Mapa.Surface[TileX+2][TileY+1] != Board.WATER
+                           && (!ResztaY || Mapa.Surface[TileX+2][TileY+2] != Board.WATER)
                            && TileX < 29 && Mapa.Destroyable[TileX+2][TileY] == 0
                            && TileX < 29 && Mapa.Destroyable[TileX+2][TileY+1] == 0
                            && (!ResztaY || Mapa.Destroyable[TileX+2][TileY+2] == 0)
@@ -756,9 +756,9 @@ public class MIDPCanvas extends GameCanvas implements Runnable
                     }
                     else
                     {
-                        if(TileX > 0 && Mapa.Surface[TileX-1][TileY] != 3 &&
-                           TileX > 0 && Mapa.Surface[TileX-1][TileY+1] != 3
-                           && (!ResztaY || Mapa.Surface[TileX-1][TileY+2] != 3)
+                        if(TileX > 0 && Mapa.Surface[TileX-1][TileY] != Board.WATER &&
+                           TileX > 0 && Mapa.Surface[TileX-1][TileY+1] != Board.WATER
+                           && (!ResztaY || Mapa.Surface[TileX-1][TileY+2] != Board.WATER)
                            && TileX > 0 && Mapa.Destroyable[TileX-1][TileY] == 0
                            && TileX > 0 && Mapa.Destroyable[TileX-1][TileY+1] == 0
                            && (!ResztaY || Mapa.Destroyable[TileX-1][TileY+2] == 0)
